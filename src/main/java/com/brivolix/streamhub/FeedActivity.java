@@ -1,0 +1,343 @@
+package com.brivolix.streamhub;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.baoyz.widget.PullRefreshLayout;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.ContentViewEvent;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import com.brivolix.streamhub.adapters.GridAdapter;
+import com.brivolix.streamhub.adapters.GridFeedAdapter;
+import com.brivolix.streamhub.model.AppSection;
+import com.brivolix.streamhub.model.ItemData;
+import com.brivolix.streamhub.model.Section;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Shows one remote feed as a pull-to-refresh list, built from the "ItemFeed" JSON extra passed in
+ * the intent.
+ */
+public class FeedActivity extends AppCompatActivity {
+    private static String TAG = "com.brivolix.streamhub.FeedActivity";
+    private AppSection itemSection;
+    private JsonObject jsonFeed;
+    private GeneralSettings generalSettings;
+
+    private DisplayMetrics displayMetrics;
+    private RequestOptions glideOptions;
+    private String strTitle;
+    private PullRefreshLayout pullRefresh;
+    private RecyclerView gridItems;
+    private TextView txtNoItem;
+
+    private List<Section> sectionsFeed;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // The action bar feature must be requested before setContentView; requesting it afterwards
+        // throws.
+        getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
+        getSupportActionBar().hide();
+        setContentView(R.layout.activity_feed);
+
+        generalSettings = GeneralSettings.getInstance();
+        generalSettings.processStyle(this, generalSettings.config.styles, true, true, false);
+
+        displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+
+        // Thumbnails are decoded at a third of the screen width, e.g. 360 px on a 1080 px wide
+        // display, with height left at source size.
+        glideOptions = new RequestOptions().override(displayMetrics.widthPixels / 3, Target.SIZE_ORIGINAL).fitCenter().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(generalSettings.resPlaceholder).error(generalSettings.resNoPicture);
+
+        txtNoItem = (TextView)findViewById(R.id.txtNoItem);
+        gridItems = (RecyclerView)findViewById(R.id.gridItems);
+
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
+        gridItems.setLayoutManager(mLayoutManager);
+
+        // A missing "ItemFeed" extra makes itemSection null, and the feedURL reads below then
+        // throw.
+        itemSection = new Gson().fromJson(getIntent().getStringExtra("ItemFeed"), new TypeToken<AppSection>(){}.getType());
+        strTitle = getIntent().getStringExtra("Title");
+
+        pullRefresh = (PullRefreshLayout)findViewById(R.id.pullRefreshLayout);
+        pullRefresh.setBackgroundColor(generalSettings.secondaryBackgroundColor);
+        pullRefresh.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // Refresh refetches the same URL and replaces the adapter; rows are not merged.
+                processFeed(itemSection.feedURL);
+            }
+        });
+        // The first load starts before the action bar is set up; the bar stays hidden until
+        // loadItemsFound shows it.
+        processFeed(itemSection.feedURL);
+
+        RelativeLayout layout = (RelativeLayout) getLayoutInflater().inflate(R.layout.actionbar_gridfeed, null);
+        TextView textView = layout.findViewById(R.id.toolbar_title);
+        textView.setText(strTitle != null ? strTitle : getString(R.string.app_name));
+        textView.setTextColor(generalSettings.actionBarButtonColor);
+        layout.setBackground(null);
+
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(generalSettings.navigationBarColor));
+        // The bar is shown, given its custom view, then hidden again, so it only appears after the
+        // items load.
+        getSupportActionBar().show();
+        getSupportActionBar().setCustomView(layout);
+        getSupportActionBar().hide();
+
+        Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.ic_arrow_back);
+        upArrow.setColorFilter(generalSettings.actionBarButtonColor, PorterDuff.Mode.SRC_ATOP);
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        firebaseAnalytics.setCurrentScreen(this, TAG, strTitle);
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
+        return true;
+    }
+
+    /**
+     * Fetches the feed asynchronously; a null or empty URL closes the screen instead.
+     */
+    private void processFeed(String strUrl) {
+        generalSettings.showLoading(this, getString(R.string.loading_wait));
+        if (strUrl != null && strUrl.length() > 0) {
+            OkHttpClient okHttpClient = new OkHttpClient();
+            Request request = new Request.Builder().url(strUrl).build();
+
+            // OkHttp runs these callbacks on a background thread, so view changes must go through
+            // runOnUiThread.
+            okHttpClient.newCall(request).enqueue(new Callback() {
+                @Override
+                public void onFailure(Call call, IOException e) {
+                    e.printStackTrace();
+                    generalSettings.dismissLoading(FeedActivity.this);
+                    // This runs off the UI thread, unlike the refresh reset in onResponse.
+                    pullRefresh.setRefreshing(false);
+                }
+
+                @Override
+                public void onResponse(Call call, Response response) throws IOException {
+                    if (!response.isSuccessful()) {
+                        generalSettings.dismissLoading(FeedActivity.this);
+                        pullRefresh.setRefreshing(false);
+                        // Throwing here only aborts this callback; the loading indicator and
+                        // refresh state were cleared just before.
+                        throw new IOException("Unexpected code " + response);
+                    }
+                    String strGson = response.body().string();
+
+                    jsonFeed = new Gson().fromJson(strGson, JsonObject.class);
+                    sectionsFeed = new ArrayList<>();
+                    // The "sections" array replaces the empty list at once; a missing key leaves
+                    // sectionsFeed null and skips loadItemsFound.
+                    sectionsFeed = new Gson().fromJson(jsonFeed.get("sections"), new TypeToken<List<Section>>(){}.getType());
+
+                    if(sectionsFeed != null) {
+                        loadItemsFound();
+                    }
+                    // Runs whether or not sections were found, so the spinner always clears after
+                    // a successful response.
+                    generalSettings.dismissLoading(FeedActivity.this);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            pullRefresh.setRefreshing(false);
+                        }
+                    });
+                }
+            });
+        }
+        else {
+            finish();
+        }
+    }
+
+    /**
+     * Picks an adapter from the section type and shows the action bar. An empty list shows the
+     * no-items label.
+     */
+    private void loadItemsFound() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (sectionsFeed != null && sectionsFeed.size() > 0) {
+                    // Type "feed" shows every section; any other type shows only the first
+                    // section's items.
+                    if(itemSection.type.equals("feed")) {
+                        GridAdapter gridAdapter = new GridAdapter(FeedActivity.this, sectionsFeed);
+                        gridItems.setAdapter(gridAdapter);
+                    }
+                    else {
+                        GridFeedAdapter gridFeedAdapter = new GridFeedAdapter(FeedActivity.this, sectionsFeed.get(0), null);
+                        gridItems.setAdapter(gridFeedAdapter);
+                    }
+                }
+
+                // The 500 ms delay lets the list lay out before the bar appears, and the bar shows
+                // even when the list is empty.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        getSupportActionBar().show();
+                    }
+                }, 500);
+            }
+        });
+
+        // Checked on the calling thread, but it reads the same sectionsFeed the posted runnable
+        // uses.
+        boolean boNoItem = true;
+        if(sectionsFeed != null && sectionsFeed.size() > 0){
+            boNoItem = false;
+        }
+
+        if(boNoItem){
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if(txtNoItem != null){
+                        generalSettings.applyStyle(FeedActivity.this, txtNoItem, "HomeFeedSectionLabel");
+                        txtNoItem.setVisibility(View.VISIBLE);
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * List adapter for search results that opens PlayerActivity for the tapped item.
+     */
+    private class SearchListAdapter extends BaseAdapter {
+        private ArrayList<ItemData> mData = new ArrayList<>();
+        private LayoutInflater mInflater;
+
+        public SearchListAdapter(ArrayList<ItemData> items) {
+            mData = items;
+            mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        }
+
+        public int getViewTypeCount() {
+            return super.getViewTypeCount();
+        }
+
+        public int getItemViewType(int nPosition) {
+            return super.getItemViewType(nPosition);
+        }
+
+        public int getCount() {
+            return mData != null ? mData.size() : 0;
+        }
+
+        public ItemData getItem(int position) {
+            return mData.get(position);
+        }
+
+        public long getItemId(int position) {
+            return position;
+        }
+
+        public View getView(int position, View convertView, ViewGroup parent) {
+            final ItemData itemData = mData.get(position);
+
+            ViewHolder holder = null;
+            // Views are recycled; styling is applied only when a row is first inflated.
+            if (convertView == null) {
+                holder = new ViewHolder();
+                convertView = mInflater.inflate(R.layout.list_search_item, null);
+                holder.cellClickable = convertView.findViewById(R.id.cellClickable);
+                holder.lblTitle = (TextView)convertView.findViewById(R.id.lblTitle);
+                holder.imgThumb = (ImageView)convertView.findViewById(R.id.imgThumb);
+
+                generalSettings.applyStyle(FeedActivity.this, holder.lblTitle, "SearchViewCellLabel");
+                convertView.setTag(holder);
+            }
+            else {
+                holder = (ViewHolder) convertView.getTag();
+            }
+
+            holder.lblTitle.setText(itemData.metaData.title);
+            // The listener is reset on every bind, so a recycled row opens the item now in it.
+            holder.cellClickable.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Intent intent = new Intent(FeedActivity.this, PlayerActivity.class);
+                    intent.putExtra("ItemData", new Gson().toJson(itemData));
+
+                    Answers.getInstance().logContentView(new ContentViewEvent()
+                            .putContentName("Open video")
+                            .putContentType("Searched")
+                            .putContentId(itemData.mediaData.entryId)
+                            .putCustomAttribute("Title", itemData.metaData.title)
+                            .putCustomAttribute("Video duration", itemData.metaData.videoDuration)
+                            .putCustomAttribute("Credit name", itemData.metaData.creditname)
+                    );
+
+                    startActivityForResult(intent, 1);
+                }
+            });
+            holder.imgThumb.setBackgroundResource(R.drawable.layout_all_rounded);
+
+            String thumbnailUrl = itemData.mediaData.thumbnailUrl;
+            if(thumbnailUrl != null && !thumbnailUrl.isEmpty()) {
+                // The image width is 0 until the row has been laid out, so a new row asks for
+                // "width/0".
+                thumbnailUrl = thumbnailUrl + "width/" + holder.imgThumb.getWidth();
+            }
+
+            Glide.with(FeedActivity.this).load(thumbnailUrl).transition(DrawableTransitionOptions.withCrossFade(1000)).apply(glideOptions).into(holder.imgThumb);
+            return convertView;
+        }
+
+        public class ViewHolder {
+            public View cellClickable;
+            public ImageView imgThumb;
+            public TextView lblTitle;
+        }
+    }
+}
