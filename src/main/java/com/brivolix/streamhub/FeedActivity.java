@@ -157,15 +157,14 @@ public class FeedActivity extends AppCompatActivity {
                 public void onFailure(Call call, IOException e) {
                     e.printStackTrace();
                     generalSettings.dismissLoading(FeedActivity.this);
-                    // This runs off the UI thread, unlike the refresh reset in onResponse.
-                    pullRefresh.setRefreshing(false);
+                    stopRefreshing();
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     if (!response.isSuccessful()) {
                         generalSettings.dismissLoading(FeedActivity.this);
-                        pullRefresh.setRefreshing(false);
+                        stopRefreshing();
                         // Throwing here only aborts this callback; the loading indicator and
                         // refresh state were cleared just before.
                         throw new IOException("Unexpected code " + response);
@@ -184,18 +183,22 @@ public class FeedActivity extends AppCompatActivity {
                     // Runs whether or not sections were found, so the spinner always clears after
                     // a successful response.
                     generalSettings.dismissLoading(FeedActivity.this);
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            pullRefresh.setRefreshing(false);
-                        }
-                    });
+                    stopRefreshing();
                 }
             });
         }
         else {
             finish();
         }
+    }
+
+    private void stopRefreshing() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                pullRefresh.setRefreshing(false);
+            }
+        });
     }
 
     /**
@@ -247,97 +250,6 @@ public class FeedActivity extends AppCompatActivity {
                     }
                 }
             });
-        }
-    }
-
-    /**
-     * List adapter for search results that opens PlayerActivity for the tapped item.
-     */
-    private class SearchListAdapter extends BaseAdapter {
-        private ArrayList<ItemData> mData = new ArrayList<>();
-        private LayoutInflater mInflater;
-
-        public SearchListAdapter(ArrayList<ItemData> items) {
-            mData = items;
-            mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        }
-
-        public int getViewTypeCount() {
-            return super.getViewTypeCount();
-        }
-
-        public int getItemViewType(int nPosition) {
-            return super.getItemViewType(nPosition);
-        }
-
-        public int getCount() {
-            return mData != null ? mData.size() : 0;
-        }
-
-        public ItemData getItem(int position) {
-            return mData.get(position);
-        }
-
-        public long getItemId(int position) {
-            return position;
-        }
-
-        public View getView(int position, View convertView, ViewGroup parent) {
-            final ItemData itemData = mData.get(position);
-
-            ViewHolder holder = null;
-            // Views are recycled; styling is applied only when a row is first inflated.
-            if (convertView == null) {
-                holder = new ViewHolder();
-                convertView = mInflater.inflate(R.layout.list_search_item, null);
-                holder.cellClickable = convertView.findViewById(R.id.cellClickable);
-                holder.lblTitle = (TextView)convertView.findViewById(R.id.lblTitle);
-                holder.imgThumb = (ImageView)convertView.findViewById(R.id.imgThumb);
-
-                generalSettings.applyStyle(FeedActivity.this, holder.lblTitle, "SearchViewCellLabel");
-                convertView.setTag(holder);
-            }
-            else {
-                holder = (ViewHolder) convertView.getTag();
-            }
-
-            holder.lblTitle.setText(itemData.metaData.title);
-            // The listener is reset on every bind, so a recycled row opens the item now in it.
-            holder.cellClickable.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    Intent intent = new Intent(FeedActivity.this, PlayerActivity.class);
-                    intent.putExtra("ItemData", new Gson().toJson(itemData));
-
-                    Answers.getInstance().logContentView(new ContentViewEvent()
-                            .putContentName("Open video")
-                            .putContentType("Searched")
-                            .putContentId(itemData.mediaData.entryId)
-                            .putCustomAttribute("Title", itemData.metaData.title)
-                            .putCustomAttribute("Video duration", itemData.metaData.videoDuration)
-                            .putCustomAttribute("Credit name", itemData.metaData.creditname)
-                    );
-
-                    startActivityForResult(intent, 1);
-                }
-            });
-            holder.imgThumb.setBackgroundResource(R.drawable.layout_all_rounded);
-
-            String thumbnailUrl = itemData.mediaData.thumbnailUrl;
-            if(thumbnailUrl != null && !thumbnailUrl.isEmpty()) {
-                // The image width is 0 until the row has been laid out, so a new row asks for
-                // "width/0".
-                thumbnailUrl = thumbnailUrl + "width/" + holder.imgThumb.getWidth();
-            }
-
-            Glide.with(FeedActivity.this).load(thumbnailUrl).transition(DrawableTransitionOptions.withCrossFade(1000)).apply(glideOptions).into(holder.imgThumb);
-            return convertView;
-        }
-
-        public class ViewHolder {
-            public View cellClickable;
-            public ImageView imgThumb;
-            public TextView lblTitle;
         }
     }
 }

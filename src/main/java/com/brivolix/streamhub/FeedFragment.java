@@ -382,8 +382,8 @@ public class FeedFragment extends Fragment {
     }
 
     /**
-     * Replaces the list with the carousel, so it must run on the UI thread. It requires appSection
-     * and its "en" title to be non-null, which the no-section season path does not guarantee.
+     * Replaces the list with the carousel, so it must run on the UI thread. Without a section, as
+     * on the season path, the default carousel look is used.
      */
     private void initCarouselItems() {
         pullRefresh.setRefreshing(false);
@@ -394,7 +394,7 @@ public class FeedFragment extends Fragment {
         transformer.setViewPerspective(0.4);
 
         // The teams carousel uses a flatter, wider ring with nine positions.
-        if (appSection.title.get("en").equals("Teams")) {
+        if (appSection != null && appSection.title.get("en").equals("Teams")) {
             transformer.setFarScale(0.2);
             transformer.setViewPerspective(0.1);
             transformer.setNumPies(9);
@@ -691,7 +691,7 @@ public class FeedFragment extends Fragment {
 
     /**
      * Adapter over listCarouselItems. Image size and placeholder depend on the section's English
-     * title.
+     * title; without a section they take the defaults.
      */
     public class CarouselAdapter extends RecyclerView.Adapter<CarouselAdapter.ViewHolder> {
         @Override
@@ -708,7 +708,9 @@ public class FeedFragment extends Fragment {
             // By default the image is a square a third of the screen height. Players get
             // height/2.5, for example 768 px on a 1920 px screen, and Teams get a fixed 300 px.
             float imgSize = displayMetrics.heightPixels/3f;
-            if (appSection.title.get("en").equals("Players")) {
+            if (appSection == null) {
+                resCarouselPlaceholder = -1;
+            } else if (appSection.title.get("en").equals("Players")) {
                 imgSize = displayMetrics.heightPixels/2.5f;
                 resCarouselPlaceholder = R.drawable.player_placeholder;
             } else if (appSection.title.get("en").equals("Teams")) {

@@ -68,12 +68,6 @@ public class GridFeedActivity extends AppCompatActivity {
         getSupportActionBar().hide();
         setContentView(R.layout.activity_gridfeed);
 
-        // After recreation, setup is skipped and generalSettings, the adapter and the bar contents
-        // stay unset.
-        if (savedInstanceState != null) {
-            return;
-        }
-
         generalSettings = GeneralSettings.getInstance();
         generalSettings.processStyle(this, generalSettings.config.styles, true, false, false);
 
@@ -237,8 +231,8 @@ public class GridFeedActivity extends AppCompatActivity {
                 thumbnailUrl = thumbnailUrl + "width/" + nPicWidth;
             }
 
-            // The live stamp is only ever made visible here, so a recycled row can keep it from an
-            // earlier live item.
+            // Reset first because rows are recycled.
+            holder.imgLiveStamp.setVisibility(View.GONE);
             if(itemData.mediaData.mediaType.equals("live")) {
                 if (generalSettings.checkStartingLive(itemData)) {
                     holder.imgLiveStamp.setVisibility(View.VISIBLE);

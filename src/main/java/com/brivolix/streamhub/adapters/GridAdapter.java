@@ -384,6 +384,7 @@ public class GridAdapter extends RecyclerView.Adapter {
 
             if (itemUrl != null) {
 
+                holderItem.leftCorner.setVisibility(View.GONE);
                 if (sectionItems.get(position).metaData.videoEntitlement != null) {
 
                     // An entitlement of "*" shows the left corner badge as "FREE". The badge style
@@ -416,9 +417,6 @@ public class GridAdapter extends RecyclerView.Adapter {
 
                         }
                     }
-                } else {
-                    // The badge is hidden only when there is no entitlement at all.
-                    holderItem.leftCorner.setVisibility(View.GONE);
                 }
 
                 sectionItems.get(position).mediaData.mediaType.equals("live");

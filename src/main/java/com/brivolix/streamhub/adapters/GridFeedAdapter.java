@@ -96,8 +96,8 @@ public class GridFeedAdapter extends RecyclerView.Adapter {
              thumbUrl += "width/" + (displayMetrics.widthPixels - GeneralSettings.dp2px(context, 10));
         }
 
-        // Only "*" shows the marker. When the entitlement is non-null but not "*", leftCorner
-        // keeps whatever visibility the recycled holder last had.
+        // Only "*" shows the marker.
+        gridHolder.leftCorner.setVisibility(View.GONE);
         if (itemData.metaData.videoEntitlement != null) {
             if (itemData.metaData.videoEntitlement.equals("*")) {
                 gridHolder.txtLeftCorner.setText("FREE");
@@ -124,8 +124,6 @@ public class GridFeedAdapter extends RecyclerView.Adapter {
                 }
 
             }
-        } else {
-            gridHolder.leftCorner.setVisibility(View.GONE);
         }
 
         // Reset first because holders are recycled. The stamp shows only for "live" items that
@@ -137,7 +135,8 @@ public class GridFeedAdapter extends RecyclerView.Adapter {
             }
         }
         // timeToLive is in seconds and is converted to milliseconds for the countdown. When it is
-        // 0 or less, the countdown's visibility is left as it was in the recycled holder.
+        // 0 or less, the countdown is hidden.
+        gridHolder.countDown.setVisibility(View.GONE);
         if (generalSettings.timeToLive(itemData) > 0) {
             gridHolder.countDown.setVisibility(View.VISIBLE);
             gridHolder.countDown.start(generalSettings.timeToLive(itemData) * 1000L);

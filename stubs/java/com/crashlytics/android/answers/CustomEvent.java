@@ -1,0 +1,26 @@
+// Stand-in for com.crashlytics.android.answers.CustomEvent: a named event with custom attributes
+// (null values allowed); toString lists them for the log.
+package com.crashlytics.android.answers;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class CustomEvent {
+
+    private final String eventName;
+    private final Map<String, String> attributes = new LinkedHashMap<>();
+
+    public CustomEvent(String eventName) {
+        this.eventName = eventName;
+    }
+
+    public CustomEvent putCustomAttribute(String key, String value) {
+        attributes.put(key, value);
+        return this;
+    }
+
+    @Override
+    public String toString() {
+        return "CustomEvent{name=" + eventName + ", attributes=" + attributes + "}";
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for com.google.android.gms.cast.framework.media.widget.ExpandedControllerActivity: a
+// plain AppCompat activity with no cast controls and no menu items of its own.
+package com.google.android.gms.cast.framework.media.widget;
+
+import android.support.v7.app.AppCompatActivity;
+import android.view.Menu;
+
+public class ExpandedControllerActivity extends AppCompatActivity {
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return super.onCreateOptionsMenu(menu);
+    }
+}
