@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * FeedFragment writes the title of a tab into its custom view when its feed loads, so every
-     * tab gets one, and every fragment is kept alive.
+     * tab gets one before the fragments exist, and every fragment is kept alive.
      */
     private void initTabs() {
         final List<Fragment> fragments = new ArrayList<>();
@@ -137,6 +137,15 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
+        // The tabs come first: a fragment may name its tab as soon as the pager creates it.
+        for (String title : titles) {
+            View tabView = getLayoutInflater().inflate(R.layout.view_tab, null);
+            ((TextView) tabView.findViewById(R.id.tab_title)).setText(title);
+            tabLayout.addTab(tabLayout.newTab().setCustomView(tabView));
+        }
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+
         viewPager.setOffscreenPageLimit(Math.max(1, fragments.size()));
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
@@ -149,13 +158,6 @@ public class MainActivity extends AppCompatActivity {
                 return fragments.size();
             }
         });
-        tabLayout.setupWithViewPager(viewPager);
-
-        for (int i = 0; i < titles.size(); i++) {
-            View tabView = getLayoutInflater().inflate(R.layout.view_tab, null);
-            ((TextView) tabView.findViewById(R.id.tab_title)).setText(titles.get(i));
-            tabLayout.getTabAt(i).setCustomView(tabView);
-        }
     }
 
     @Override

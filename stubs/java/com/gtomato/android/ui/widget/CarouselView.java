@@ -34,7 +34,6 @@ public class CarouselView extends RecyclerView {
 
     private RecyclerView.Adapter realAdapter;
     private final LoopAdapter loopAdapter = new LoopAdapter();
-    private int lastRealCount = 0;
     private boolean infinite = false;
     private int gravity = Gravity.CENTER;
     private ViewTransformer transformer;
@@ -44,33 +43,6 @@ public class CarouselView extends RecyclerView {
     private int selectedPosition = NO_POSITION;
     private int pendingCenterPosition = NO_POSITION;
 
-    private final AdapterDataObserver realObserver = new AdapterDataObserver() {
-        @Override
-        public void onChanged() {
-            realDataChanged();
-        }
-
-        @Override
-        public void onItemRangeChanged(int positionStart, int itemCount) {
-            realDataChanged();
-        }
-
-        @Override
-        public void onItemRangeInserted(int positionStart, int itemCount) {
-            realDataChanged();
-        }
-
-        @Override
-        public void onItemRangeRemoved(int positionStart, int itemCount) {
-            realDataChanged();
-        }
-
-        @Override
-        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-            realDataChanged();
-        }
-    };
-
     public CarouselView(Context context) {
         super(context);
         init(context);
@@ -78,11 +50,6 @@ public class CarouselView extends RecyclerView {
 
     public CarouselView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public CarouselView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init(context);
     }
 
@@ -154,14 +121,7 @@ public class CarouselView extends RecyclerView {
 
     @Override
     public void setAdapter(RecyclerView.Adapter adapter) {
-        if (realAdapter != null) {
-            realAdapter.unregisterAdapterDataObserver(realObserver);
-        }
         realAdapter = adapter;
-        if (realAdapter != null) {
-            realAdapter.registerAdapterDataObserver(realObserver);
-        }
-        lastRealCount = realCount();
         selectedPosition = NO_POSITION;
         super.setAdapter(realAdapter == null ? null : loopAdapter);
         restart();
@@ -196,16 +156,6 @@ public class CarouselView extends RecyclerView {
         int start = infinite ? (loops(real) / 2) * real : 0;
         pendingCenterPosition = start;
         scrollToPosition(start);
-    }
-
-    private void realDataChanged() {
-        int real = realCount();
-        if (real != lastRealCount) {
-            lastRealCount = real;
-            restart();
-        } else {
-            loopAdapter.notifyDataSetChanged();
-        }
     }
 
     private int realCount() {
@@ -311,24 +261,6 @@ public class CarouselView extends RecyclerView {
                     onChildClicked(v, holder.getAdapterPosition());
                 }
             });
-        }
-
-        @SuppressWarnings("unchecked")
-        @Override
-        public void onViewRecycled(ViewHolder holder) {
-            realAdapter.onViewRecycled(holder);
-        }
-
-        @SuppressWarnings("unchecked")
-        @Override
-        public void onViewAttachedToWindow(ViewHolder holder) {
-            realAdapter.onViewAttachedToWindow(holder);
-        }
-
-        @SuppressWarnings("unchecked")
-        @Override
-        public void onViewDetachedFromWindow(ViewHolder holder) {
-            realAdapter.onViewDetachedFromWindow(holder);
         }
     }
 

@@ -3,12 +3,6 @@
 package com.google.android.gms.cast.framework.media.widget;
 
 import android.support.v7.app.AppCompatActivity;
-import android.view.Menu;
 
 public class ExpandedControllerActivity extends AppCompatActivity {
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        return super.onCreateOptionsMenu(menu);
-    }
 }

@@ -1,0 +1,57 @@
+package com.brivolix.streamhub;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.brivolix.streamhub.FeedActivityTest.startFeed;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdaptersTest {
+    /** A free item that starts in 2100, then a paid item that has started. */
+    private static final String ITEMS = "{\"sections\":[{\"name\":\"Mixed\",\"itemData\":["
+            + "{\"mediaData\":{\"entryId\":\"a\",\"mediaType\":\"vod\",\"thumbnailUrl\":\"t\"},"
+            + "\"metaData\":{\"title\":\"A\",\"videoEntitlement\":\"*\",\"eventDate\":\"4102444800\"}},"
+            + "{\"mediaData\":{\"entryId\":\"b\",\"mediaType\":\"vod\",\"thumbnailUrl\":\"t\"},"
+            + "\"metaData\":{\"title\":\"B\",\"videoEntitlement\":\"premium\"}}]}]}";
+    private TestSupport backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new TestSupport();
+        FeedActivityTest.useConfig();
+        backend.bodies.put("mixed.json", ITEMS);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        backend.shutdown();
+    }
+
+    /** Binds a holder for the first item, then rebinds it for the second. */
+    private static void assertRecycledRowHides(RecyclerView list, int... ids) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.onBindViewHolder(holder, 0);
+        for (int id : ids) assertEquals(View.VISIBLE, holder.itemView.findViewById(id).getVisibility());
+        adapter.onBindViewHolder(holder, 1);
+        for (int id : ids) assertEquals(View.GONE, holder.itemView.findViewById(id).getVisibility());
+    }
+
+    @Test
+    public void gridFeedRowRecycledForAPaidStartedItemHidesMarkerAndCountdown() throws Exception {
+        assertRecycledRowHides(startFeed("live", "mixed.json").findViewById(R.id.gridItems), R.id.leftCorner, R.id.countDown);
+    }
+
+    @Test
+    public void categoryItemRecycledForAPaidItemHidesTheMarker() throws Exception {
+        RecyclerView grid = startFeed("feed", "mixed.json").findViewById(R.id.gridItems);
+        assertRecycledRowHides(grid.getChildAt(0).findViewById(R.id.listItems), R.id.leftCorner);
+    }
+}
