@@ -38,8 +38,6 @@ import okhttp3.Response;
  * section, or per configured feed URL when the config has no sections.
  */
 public class MainActivity extends AppCompatActivity {
-    private static String TAG = "com.brivolix.streamhub.MainActivity";
-
     public TabLayout tabLayout;
     private ViewPager viewPager;
     private GeneralSettings generalSettings;

@@ -21,7 +21,6 @@ import java.net.URLEncoder;
  * Plays the item passed as JSON under "ItemData" in the media server's embedded web player.
  */
 public class PlayerActivity extends AppCompatActivity {
-    private static String TAG = "com.brivolix.streamhub.PlayerActivity";
     private GeneralSettings generalSettings;
     private ItemData itemData;
     private WebView webView;

@@ -50,7 +50,6 @@ import okhttp3.Response;
  * video feed.
  */
 public class SearchActivity extends AppCompatActivity {
-    private static String TAG = "com.brivolix.streamhub.SearchActivity";
     private GeneralSettings generalSettings;
 
     private DisplayMetrics displayMetrics;
