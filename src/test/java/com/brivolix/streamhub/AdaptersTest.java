@@ -3,8 +3,8 @@ package com.brivolix.streamhub;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,18 +20,13 @@ public class AdaptersTest {
             + "\"metaData\":{\"title\":\"A\",\"videoEntitlement\":\"*\",\"eventDate\":\"4102444800\"}},"
             + "{\"mediaData\":{\"entryId\":\"b\",\"mediaType\":\"vod\",\"thumbnailUrl\":\"t\"},"
             + "\"metaData\":{\"title\":\"B\",\"videoEntitlement\":\"premium\"}}]}]}";
-    private TestSupport backend;
+    @Rule
+    public final TestSupport backend = new TestSupport();
 
     @Before
     public void setUp() throws Exception {
-        backend = new TestSupport();
         FeedActivityTest.useConfig();
         backend.bodies.put("mixed.json", ITEMS);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backend.shutdown();
     }
 
     /** Binds a holder for the first item, then rebinds it for the second. */

@@ -9,8 +9,7 @@ import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,17 +22,8 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class CastTest {
-    private TestSupport backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new TestSupport();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backend.shutdown();
-    }
+    @Rule
+    public final TestSupport backend = new TestSupport();
 
     @Test
     public void castButtonTakesTheConfiguredButtonColour() throws Exception {

@@ -13,8 +13,8 @@ import com.brivolix.streamhub.adapters.GridFeedAdapter;
 import com.brivolix.streamhub.model.Config;
 import com.google.gson.Gson;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +30,12 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedActivityTest {
-    private TestSupport backend;
+    @Rule
+    public final TestSupport backend = new TestSupport();
 
     @Before
     public void setUp() throws Exception {
-        backend = new TestSupport();
         useConfig();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backend.shutdown();
     }
 
     /** The backend's address, e.g. http://localhost:8089/. */

@@ -15,8 +15,7 @@ import com.google.gson.JsonObject;
 import com.gtomato.android.ui.widget.CarouselView;
 import com.twitter.sdk.android.tweetui.TweetTimelineRecyclerViewAdapter;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,18 +36,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedFragmentTest {
-    private TestSupport backend;
+    @Rule
+    public final TestSupport backend = new TestSupport();
     private MainActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new TestSupport();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backend.shutdown();
-    }
 
     @Test
     public void feedTabShowsSliderAndCategoryRowsOpensShowAllAndRefreshes() throws Exception {

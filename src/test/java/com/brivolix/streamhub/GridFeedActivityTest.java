@@ -13,8 +13,8 @@ import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +34,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class GridFeedActivityTest {
-    private TestSupport backend;
+    @Rule
+    public final TestSupport backend = new TestSupport();
 
     @Before
     public void setUp() throws Exception {
-        backend = new TestSupport();
         FeedActivityTest.useConfig();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backend.shutdown();
     }
 
     /** "Show all" for a backend feed's section. */

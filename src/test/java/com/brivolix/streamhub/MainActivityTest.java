@@ -14,8 +14,7 @@ import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private TestSupport backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new TestSupport();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backend.shutdown();
-    }
+    @Rule
+    public final TestSupport backend = new TestSupport();
 
     @Test
     public void showsOneTabPerSectionAndTheFirstFeed() throws Exception {

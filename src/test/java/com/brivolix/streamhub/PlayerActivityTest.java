@@ -6,8 +6,8 @@ import android.provider.CalendarContract;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,17 +28,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
-    private TestSupport backend;
+    @Rule
+    public final TestSupport backend = new TestSupport();
 
     @Before
     public void setUp() throws Exception {
-        backend = new TestSupport();
         FeedActivityTest.useConfig();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backend.shutdown();
     }
 
     @Test

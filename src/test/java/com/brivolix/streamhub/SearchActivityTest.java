@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.brivolix.streamhub.model.ItemData;
 import com.google.gson.Gson;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +26,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
-    private TestSupport backend;
+    @Rule
+    public final TestSupport backend = new TestSupport();
 
     @Before
     public void setUp() throws Exception {
-        backend = new TestSupport();
         FeedActivityTest.useConfig();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backend.shutdown();
     }
 
     private static SearchActivity start(Intent intent) {

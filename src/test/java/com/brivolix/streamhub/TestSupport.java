@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.brivolix.streamhub.model.Config;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -25,16 +26,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Serves stubs/backend with MockWebServer on the address of the config_url setting; a test may
- * replace a path's body or refuse it.
+ * A rule that serves stubs/backend with MockWebServer on the address of the config_url setting;
+ * a test may replace a path's body or refuse it.
  */
-public class TestSupport {
+public class TestSupport extends ExternalResource {
     public final MockWebServer server = new MockWebServer();
     /** Bodies that replace a backend file, by path; a null body answers 404. */
     public final Map<String, String> bodies = new HashMap<>();
     private final String backend = "http://localhost:8089/";
 
-    public TestSupport() throws IOException {
+    @Override
+    protected void before() throws IOException {
         GeneralSettings.getInstance().config = new Config();
         final String base = RuntimeEnvironment.getApplication().getString(R.string.config_url);
         server.setDispatcher(new Dispatcher() {
@@ -65,8 +67,13 @@ public class TestSupport {
         }
     }
 
-    public void shutdown() throws IOException {
-        server.shutdown();
+    @Override
+    protected void after() {
+        try {
+            server.shutdown();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds, for ten seconds at most. */
