@@ -154,17 +154,23 @@ public class FeedActivity extends AppCompatActivity {
                     if (!response.isSuccessful()) {
                         generalSettings.dismissLoading(FeedActivity.this);
                         stopRefreshing();
+                        response.close();
                         // Throwing here only aborts this callback; the loading indicator and
                         // refresh state were cleared just before.
                         throw new IOException("Unexpected code " + response);
                     }
                     String strGson = response.body().string();
 
-                    jsonFeed = new Gson().fromJson(strGson, JsonObject.class);
-                    sectionsFeed = new ArrayList<>();
-                    // The "sections" array replaces the empty list at once; a missing key leaves
-                    // sectionsFeed null and skips loadItemsFound.
-                    sectionsFeed = new Gson().fromJson(jsonFeed.get("sections"), new TypeToken<List<Section>>(){}.getType());
+                    try {
+                        jsonFeed = new Gson().fromJson(strGson, JsonObject.class);
+                        sectionsFeed = new ArrayList<>();
+                        // The "sections" array replaces the empty list at once; a missing key, an
+                        // empty body or one that is not JSON leaves sectionsFeed null and skips
+                        // loadItemsFound.
+                        sectionsFeed = new Gson().fromJson(jsonFeed.get("sections"), new TypeToken<List<Section>>(){}.getType());
+                    } catch (Exception e) {
+                        sectionsFeed = null;
+                    }
 
                     if(sectionsFeed != null) {
                         loadItemsFound();
@@ -199,6 +205,7 @@ public class FeedActivity extends AppCompatActivity {
             @Override
             public void run() {
                 if (sectionsFeed != null && sectionsFeed.size() > 0) {
+                    txtNoItem.setVisibility(View.GONE);
                     // Type "feed" shows every section; any other type shows only the first
                     // section's items.
                     if(itemSection.type.equals("feed")) {

@@ -217,6 +217,7 @@ public class FeedFragment extends Fragment {
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
                     dismissLoading();
+                    response.close();
                     throw new IOException("Unexpected code " + response);
                 }
 
@@ -538,6 +539,7 @@ public class FeedFragment extends Fragment {
                     Utils.logEvent(getContext(), "download_feed_error", null);
 
                     dismissLoading();
+                    response.close();
                     // Throwing after dismissLoading leaves the spinner cleared; OkHttp only logs
                     // an exception thrown from onResponse.
                     throw new IOException("Unexpected code " + response);
@@ -608,12 +610,13 @@ public class FeedFragment extends Fragment {
                 }
 
                 // A visible refresh always rebuilds the list. A silent refresh rebuilds only when
-                // the content changed, by showing the spinner and re-running non-silently. That
-                // second run downloads the feed again and compares it with the JSON just stored.
+                // the content changed and the fragment is still attached, by showing the spinner
+                // and re-running non-silently. That second run downloads the feed again and
+                // compares it with the JSON just stored. Otherwise the spinner is cleared.
                 if (!bSilent) {
                     loadSectionItems();
                     dismissLoading();
-                } else if (bReloadGrid) {
+                } else if (bReloadGrid && getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -622,6 +625,8 @@ public class FeedFragment extends Fragment {
                     });
 
                     processFeed(feedURL, false);
+                } else {
+                    dismissLoading();
                 }
             }
         });

@@ -729,6 +729,7 @@ public class GeneralSettings {
             }
             @Override public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()){
+                    response.close();
                     callback.shortingDone(longURL);
                 } else{
                     final String responseData = response.body().string();

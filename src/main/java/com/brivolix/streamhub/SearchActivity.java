@@ -139,6 +139,7 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     searchFailed();
                     return;
                 }
@@ -146,10 +147,10 @@ public class SearchActivity extends AppCompatActivity {
                 final ArrayList<ItemData> items = new ArrayList<>();
                 try {
                     JsonObject jsonFeed = new Gson().fromJson(response.body().string(), JsonObject.class);
-                    List<Section> sections = new Gson().fromJson(jsonFeed.get("sections"), new TypeToken<List<Section>>(){}.getType());
+                    List<Section> sections = jsonFeed == null ? null : new Gson().fromJson(jsonFeed.get("sections"), new TypeToken<List<Section>>(){}.getType());
                     if (sections != null) {
                         for (Section section : sections) {
-                            if (section.itemData != null) items.addAll(section.itemData);
+                            if (section != null && section.itemData != null) items.addAll(section.itemData);
                         }
                     }
                 } catch (JsonParseException e) {

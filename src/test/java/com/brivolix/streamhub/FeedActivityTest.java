@@ -92,6 +92,12 @@ public class FeedActivityTest {
     }
 
     @Test
+    public void feedThatIsNotJsonClearsTheLoader() throws Exception {
+        backend.bodies.put("page.json", "<html></html>");
+        startFeed("feed", "page.json"); // times out unless the loader is dismissed
+    }
+
+    @Test
     public void failedRefreshStopsRefreshingOnTheUiThread() throws Exception {
         PullRefreshLayout pull = startFeed("feed", "gone.json").findViewById(R.id.pullRefreshLayout);
         backend.server.takeRequest();

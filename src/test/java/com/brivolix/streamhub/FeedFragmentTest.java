@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.baoyz.widget.PullRefreshLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.gtomato.android.ui.widget.CarouselView;
@@ -23,12 +24,16 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import cn.iwgang.countdownview.CountdownView;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -39,6 +44,7 @@ public class FeedFragmentTest {
     @Rule
     public final TestSupport backend = new TestSupport();
     private MainActivity activity;
+    private FeedFragment fragment;
 
     @Test
     public void feedTabShowsSliderAndCategoryRowsOpensShowAllAndRefreshes() throws Exception {
@@ -63,6 +69,34 @@ public class FeedFragmentTest {
         ((SwipeRefreshLayout.OnRefreshListener) field(SwipeRefreshLayout.class, "mListener",
                 tab.findViewById(R.id.pullRefreshLayout))).onRefresh();
         TestSupport.waitFor(() -> requests("feed.json") > 0);
+    }
+
+    @Test
+    public void silentRefreshClearsTheSpinnerAndOutlivesItsTab() throws Exception {
+        View tab = tab(0);
+        rows(tab.findViewById(R.id.gridItems));
+        PullRefreshLayout pull = tab.findViewById(R.id.pullRefreshLayout);
+        fragment.refreshFeed(true);
+        assertTrue(pull.isRefreshing());
+        TestSupport.waitFor(() -> !pull.isRefreshing()); // the feed is unchanged
+
+        // A changed feed that arrives once the tab is gone.
+        MockWebServer later = new MockWebServer();
+        CountDownLatch crashed = new CountDownLatch(1);
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashed.countDown());
+        try {
+            fragment.updateFeedURL(later.url("/feed.json").toString());
+            fragment.refreshFeed(true);
+            later.takeRequest();
+            activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+            assertNull(fragment.getActivity());
+            later.enqueue(new MockResponse().setBody("{\"sections\":[]}"));
+            assertFalse(crashed.await(1, TimeUnit.SECONDS));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+            later.shutdown();
+        }
     }
 
     @Test
@@ -148,7 +182,7 @@ public class FeedFragmentTest {
         ViewPager pager = activity.findViewById(R.id.viewPager);
         TestSupport.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > position);
         pager.setCurrentItem(position, false);
-        FeedFragment fragment = (FeedFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(position);
+        fragment = (FeedFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(position);
         TestSupport.waitFor(() -> fragment.getView() != null);
         return fragment.getView();
     }

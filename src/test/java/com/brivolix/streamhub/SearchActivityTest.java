@@ -79,6 +79,8 @@ public class SearchActivityTest {
     public void failedSearchClearsTheLoaderAndEmptyResultsSayNoResults() throws Exception {
         backend.bodies.put("search.json", null);
         search("nothing"); // times out unless the 404 dismisses the loader
+        backend.bodies.put("search.json", "");
+        search("nothing"); // or the empty body
 
         backend.bodies.put("search.json", "{\"sections\":[]}");
         TextView none = search("nothing").findViewById(R.id.txtNoItem);

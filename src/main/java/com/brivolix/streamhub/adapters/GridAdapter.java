@@ -220,7 +220,7 @@ public class GridAdapter extends RecyclerView.Adapter {
          */
         public void bind(final int position) {
 
-            if (mItems.get(position).itemData == null)
+            if (mItems.get(position) == null || mItems.get(position).itemData == null)
                 return;
 
             // "Show all" only makes sense with more than one item. With zero or one item, the

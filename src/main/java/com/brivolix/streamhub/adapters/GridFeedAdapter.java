@@ -135,8 +135,9 @@ public class GridFeedAdapter extends RecyclerView.Adapter {
             }
         }
         // timeToLive is in seconds and is converted to milliseconds for the countdown. When it is
-        // 0 or less, the countdown is hidden.
+        // 0 or less, the countdown is hidden and stopped.
         gridHolder.countDown.setVisibility(View.GONE);
+        gridHolder.countDown.stop();
         if (generalSettings.timeToLive(itemData) > 0) {
             gridHolder.countDown.setVisibility(View.VISIBLE);
             gridHolder.countDown.start(generalSettings.timeToLive(itemData) * 1000L);

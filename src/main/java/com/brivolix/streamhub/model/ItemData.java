@@ -22,14 +22,19 @@ public class ItemData {
     public PublicationData publicationData;
 
     /**
-     * Items with a null mediaData or entryId are never equal, not even to themselves. hashCode is
-     * not overridden, so hash-based collections will not see equal items as matches.
+     * Items with a null mediaData or entryId are equal only to themselves.
      */
     @Override
     public boolean equals(Object obj) {
+        if(obj == this) return true;
         if(obj instanceof ItemData && mediaData != null && mediaData.entryId != null && obj != null) {
             return ((ItemData) obj).mediaData != null && mediaData.entryId.equals(((ItemData) obj).mediaData.entryId);
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return (mediaData != null && mediaData.entryId != null) ? mediaData.entryId.hashCode() : super.hashCode();
     }
 }
