@@ -401,10 +401,9 @@ public class GeneralSettings {
                     }
                 }
                 if(style.styleProperties.textAlignment!=null){ // Allineamento
-                    // The value 1 is TEXT_ALIGNMENT_GRAVITY, so the gravity set below decides the
-                    // alignment. Values other than center, left and right leave the gravity as it
-                    // was.
-                    value.setTextAlignment(1); // View.TEXT_ALIGNMENT_GRAVITY
+                    // With TEXT_ALIGNMENT_GRAVITY the gravity set below decides the alignment.
+                    // Values other than center, left and right leave the gravity as it was.
+                    value.setTextAlignment(View.TEXT_ALIGNMENT_GRAVITY);
                     if(style.styleProperties.textAlignment.equals("center")){
                         value.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
                     }else if(style.styleProperties.textAlignment.equals("left")){

@@ -54,9 +54,9 @@ public class ThemeableMediaRouteActionProvider extends MediaRouteActionProvider 
                 null,
                 android.support.v7.mediarouter.R.styleable.MediaRouteButton,
                 com.brivolix.streamhub.R.attr.mediaRouteButtonStyle, 0);
-        // Index 3 of the MediaRouteButton styleable is taken as the icon; the array must be
+        // The styleable's externalRouteEnabledDrawable is taken as the icon; the array must be
         // recycled after reading.
-        Drawable drawable = a.getDrawable(3);
+        Drawable drawable = a.getDrawable(R.styleable.MediaRouteButton_externalRouteEnabledDrawable);
         a.recycle();
         DrawableCompat.setTint(drawable, generalSettings.actionBarButtonColor);
         // Tint and colour filter are both set so the colour shows whichever one the drawable
