@@ -77,8 +77,8 @@ public class FeedActivity extends AppCompatActivity {
         // display, with height left at source size.
         glideOptions = new RequestOptions().override(displayMetrics.widthPixels / 3, Target.SIZE_ORIGINAL).fitCenter().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(generalSettings.resPlaceholder).error(generalSettings.resNoPicture);
 
-        txtNoItem = (TextView)findViewById(R.id.txtNoItem);
-        gridItems = (RecyclerView)findViewById(R.id.gridItems);
+        txtNoItem = findViewById(R.id.txtNoItem);
+        gridItems = findViewById(R.id.gridItems);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         gridItems.setLayoutManager(mLayoutManager);
@@ -88,7 +88,7 @@ public class FeedActivity extends AppCompatActivity {
         itemSection = new Gson().fromJson(getIntent().getStringExtra("ItemFeed"), new TypeToken<AppSection>(){}.getType());
         strTitle = getIntent().getStringExtra("Title");
 
-        pullRefresh = (PullRefreshLayout)findViewById(R.id.pullRefreshLayout);
+        pullRefresh = findViewById(R.id.pullRefreshLayout);
         pullRefresh.setBackgroundColor(generalSettings.secondaryBackgroundColor);
         pullRefresh.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
             @Override

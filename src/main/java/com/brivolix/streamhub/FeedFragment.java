@@ -155,7 +155,7 @@ public class FeedFragment extends Fragment {
                 .placeholder(generalSettings.resPlaceholder)
                 .error(generalSettings.resNoPicture);
 
-        pullRefresh = (PullRefreshLayout) rootView.findViewById(R.id.pullRefreshLayout);
+        pullRefresh = rootView.findViewById(R.id.pullRefreshLayout);
         pullRefresh.setBackgroundColor(generalSettings.secondaryBackgroundColor);
         pullRefresh.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
             @Override
@@ -172,8 +172,8 @@ public class FeedFragment extends Fragment {
             }
         });
 
-        gridItems = (RecyclerView) rootView.findViewById(R.id.gridItems);
-        txtNoContent = (TextView) rootView.findViewById(R.id.txtNoContent);
+        gridItems = rootView.findViewById(R.id.gridItems);
+        txtNoContent = rootView.findViewById(R.id.txtNoContent);
         grpPlayers = rootView.findViewById(R.id.grpPlayers);
         carouselView = rootView.findViewById(R.id.carousel);
         txtItemName = rootView.findViewById(R.id.txtItemName);
@@ -582,7 +582,7 @@ public class FeedFragment extends Fragment {
                         // on the network thread.
                         editor.commit();
 
-                        final TextView txtTitle = (TextView) ((MainActivity) getActivity()).tabLayout
+                        final TextView txtTitle = ((MainActivity) getActivity()).tabLayout
                                 .getTabAt(feedPosition)
                                 .getCustomView().findViewById(R.id.tab_title);
 
@@ -727,7 +727,7 @@ public class FeedFragment extends Fragment {
                     .override((int) imgSize, (int) imgSize)
                     .fitCenter();
 
-            Glide.with(FeedFragment.this).load(item.picture).apply(options).into((ImageView) holder.imgItem);
+            Glide.with(FeedFragment.this).load(item.picture).apply(options).into(holder.imgItem);
         }
 
         @Override
@@ -742,7 +742,7 @@ public class FeedFragment extends Fragment {
             public ViewHolder(View v) {
                 super(v);
 
-                imgItem = (ImageView) v.findViewById(R.id.imgItem);
+                imgItem = v.findViewById(R.id.imgItem);
             }
         }
     }

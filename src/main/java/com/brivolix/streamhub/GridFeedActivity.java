@@ -106,7 +106,7 @@ public class GridFeedActivity extends AppCompatActivity {
             }
         }, 100);
 
-        listItems = (ObservableListView)findViewById(R.id.obsList);
+        listItems = findViewById(R.id.obsList);
         listItems.setBackgroundColor(generalSettings.secondaryBackgroundColor);
 
         GridFeedAdapter gridFeedAdapter = new GridFeedAdapter(this, sectionFeed.itemData);
@@ -191,9 +191,9 @@ public class GridFeedActivity extends AppCompatActivity {
 
                 holder = new ViewHolder();
                 holder.cellClickable = convertView.findViewById(R.id.cellClickable);
-                holder.lblTitle = (TextView)convertView.findViewById(R.id.lblTitle);
-                holder.imgThumb = (ImageView)convertView.findViewById(R.id.imgThumb);
-                holder.imgLiveStamp = (ImageView)convertView.findViewById(R.id.live_stamp);
+                holder.lblTitle = convertView.findViewById(R.id.lblTitle);
+                holder.imgThumb = convertView.findViewById(R.id.imgThumb);
+                holder.imgLiveStamp = convertView.findViewById(R.id.live_stamp);
 
                 // The "SectionViewCellLabel" style is applied once per inflated row; when absent
                 // the layout defaults stay.

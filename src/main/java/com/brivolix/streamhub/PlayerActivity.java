@@ -43,7 +43,7 @@ public class PlayerActivity extends AppCompatActivity {
         getSupportActionBar().setCustomView(layout);
 
         final String cleanerJavascript = generalSettings.config.appSettings.cleanerJavascript_android;
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
             @Override

@@ -69,8 +69,8 @@ public class SearchActivity extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         glideOptions = new RequestOptions().override(displayMetrics.widthPixels / 3, Target.SIZE_ORIGINAL).fitCenter().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(generalSettings.resPlaceholder).error(generalSettings.resNoPicture);
 
-        listSearch = (ListView) findViewById(R.id.listSearch);
-        txtNoItem = (TextView) findViewById(R.id.txtNoItem);
+        listSearch = findViewById(R.id.listSearch);
+        txtNoItem = findViewById(R.id.txtNoItem);
 
         handleIntent(getIntent());
     }
@@ -221,8 +221,8 @@ public class SearchActivity extends AppCompatActivity {
                 holder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.list_search_item, null);
                 holder.cellClickable = convertView.findViewById(R.id.cellClickable);
-                holder.lblTitle = (TextView)convertView.findViewById(R.id.lblTitle);
-                holder.imgThumb = (ImageView)convertView.findViewById(R.id.imgThumb);
+                holder.lblTitle = convertView.findViewById(R.id.lblTitle);
+                holder.imgThumb = convertView.findViewById(R.id.imgThumb);
 
                 generalSettings.applyStyle(SearchActivity.this, holder.lblTitle, "SearchViewCellLabel");
                 convertView.setTag(holder);

@@ -78,8 +78,8 @@ public class ButtonFeedAdapter extends RecyclerView.Adapter {
         public ButtonFeedHolder(View itemView) {
             super(itemView);
             cellClickable = itemView.findViewById(R.id.cellClickable);
-            imgThumb = (ImageView) itemView.findViewById(R.id.imgThumb);
-            lblTitle = (TextView) itemView.findViewById(R.id.lblTitle);
+            imgThumb = itemView.findViewById(R.id.imgThumb);
+            lblTitle = itemView.findViewById(R.id.lblTitle);
         }
     }
 }

@@ -201,13 +201,13 @@ public class GridFeedAdapter extends RecyclerView.Adapter {
 
         public GridFeedAdapterHolder(View itemView) {
             super(itemView);
-            cellClickable = (View) itemView.findViewById(R.id.cellClickable);
-            lblTitle = (TextView) itemView.findViewById(R.id.lblTitle);
-            imgThumb = (ImageView) itemView.findViewById(R.id.imgThumb);
-            imgLiveStamp = (ImageView) itemView.findViewById(R.id.live_stamp);
-            countDown = (CountdownView) itemView.findViewById(R.id.countDown);
-            leftCorner = (RelativeLayout) itemView.findViewById(R.id.leftCorner);
-            txtLeftCorner = (TextView) itemView.findViewById(R.id.txtLeftCorner);
+            cellClickable = itemView.findViewById(R.id.cellClickable);
+            lblTitle = itemView.findViewById(R.id.lblTitle);
+            imgThumb = itemView.findViewById(R.id.imgThumb);
+            imgLiveStamp = itemView.findViewById(R.id.live_stamp);
+            countDown = itemView.findViewById(R.id.countDown);
+            leftCorner = itemView.findViewById(R.id.leftCorner);
+            txtLeftCorner = itemView.findViewById(R.id.txtLeftCorner);
 
             Style style = generalSettings.getStyleFromName("SectionViewCellLabel");
             if (style != null) {
