@@ -315,8 +315,6 @@ public class GeneralSettings {
             return false;
         }
 
-        // This result is discarded; start is taken as Unix seconds, which have no zone.
-        Calendar.getInstance(TimeZone.getTimeZone("GMT"));
         long start;
 
         try{

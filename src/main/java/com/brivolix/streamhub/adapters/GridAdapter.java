@@ -419,8 +419,6 @@ public class GridAdapter extends RecyclerView.Adapter {
                     }
                 }
 
-                sectionItems.get(position).mediaData.mediaType.equals("live");
-
                 // The thumbnail URL gets a "width/<n>" suffix, where n is the feed item width in
                 // whole pixels.
                 itemUrl += "width/" + ((int)mContext.getResources().getDimension(R.dimen.list_item_feed_width));
